@@ -1,10 +1,12 @@
 package com.dalrevan.spinandwin;
 
 import android.app.Notification;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.os.Build;
 import android.support.v4.app.NotificationCompat;
 import android.widget.Toast;
 
@@ -38,6 +40,9 @@ public class MessagingService extends FirebaseMessagingService {
         editor.putString("notBody",body);
         editor.apply();
         NotificationManager notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            notificationManager.createNotificationChannel(new NotificationChannel(CHANNEL_ID, "Money Spot", NotificationManager.IMPORTANCE_DEFAULT));
+        }
         notificationManager.notify(0,notification);
     }
 }

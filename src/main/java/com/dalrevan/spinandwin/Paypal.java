@@ -128,7 +128,7 @@ public class Paypal extends AppCompatActivity {
         paymentRequest.setMob_number(tempM);
         String tempUname = userName+"";
         paymentRequest.setUser_name(tempUname);
-        paymentRequest.setMode("PayPal");
+        paymentRequest.setMode(paymentMode());
         paymentRequest.setUserId(FirebaseAuth.getInstance().getCurrentUser().getUid());
         String key = drRef.push().getKey();
         dRef = drRef.child(key);
@@ -137,6 +137,10 @@ public class Paypal extends AppCompatActivity {
         SharedPreferences.Editor editor = sharedPreferences.edit();
         editor.putLong("coins",0);
         editor.apply();
+    }
+
+    String paymentMode() {
+        return "PayPal";
     }
 
     @Override
