@@ -80,6 +80,11 @@ public abstract class JobTestSupport {
         return (AlertDialog) ShadowDialog.getLatestDialog();
     }
 
+    static void clickPositive() {
+        latestDialog().getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        idle(0);
+    }
+
     static String messageOf(AlertDialog dialog) {
         return ((TextView) dialog.findViewById(android.R.id.message)).getText().toString();
     }
