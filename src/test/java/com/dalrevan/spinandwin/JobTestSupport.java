@@ -4,6 +4,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
 import android.support.v7.app.AlertDialog;
@@ -72,7 +74,7 @@ public abstract class JobTestSupport {
     }
 
     static String nextScreen(Activity activity) {
-        android.content.Intent next = shadowOf(activity).getNextStartedActivity();
+        Intent next = shadowOf(activity).getNextStartedActivity();
         return next == null ? null : next.getComponent().getClassName();
     }
 
@@ -81,7 +83,7 @@ public abstract class JobTestSupport {
     }
 
     static void clickPositive() {
-        latestDialog().getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        latestDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle(0);
     }
 

@@ -20,13 +20,14 @@ public class LuckyNumberTest extends JobTestSupport {
         LuckyNumber activity = Robolectric.buildActivity(LuckyNumber.class).setup().get();
         activity.findViewById(R.id.bid_now).performClick();
         clickPositive();
+        assertTrue(activity.findViewById(R.id.user_number).isEnabled());
         ((EditText) activity.findViewById(R.id.user_number)).setText(number);
         activity.findViewById(R.id.b_check_my_luck).performClick();
         return activity;
     }
 
     @Test
-    public void hitAddsTwentyCoinsCountsTheAdAndBackWritesTheUser() {
+    public void drawnNumberShowsAfterThreeSecondsThenCoinsAdViewAndUserAreWritten() {
         FirebaseUser user = signUp("Asha");
         prefs.edit().putLong("coins", 100).apply();
         LuckyNumber activity = bidAndCheck("7");
