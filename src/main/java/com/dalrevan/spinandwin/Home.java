@@ -40,6 +40,7 @@ public class Home extends AppCompatActivity {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             startActivity(new Intent(Home.this, Home.class));
+                            finish();
                         }
                     }).setCancelable(false).setNegativeButton("", null).show();
         }

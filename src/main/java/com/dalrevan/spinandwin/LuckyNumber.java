@@ -59,6 +59,7 @@ public class LuckyNumber extends AppCompatActivity {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             startActivity(new Intent(LuckyNumber.this, LuckyNumber.class));
+                            finish();
                         }
                     }).setCancelable(false).setNegativeButton("", null).show();
         }
@@ -88,7 +89,7 @@ public class LuckyNumber extends AppCompatActivity {
         AdView adView = findViewById(R.id.adView1);
         AdRequest adRequest = new AdRequest.Builder().build();
         adView.loadAd(adRequest);
-        LoadAd(random.nextInt(9));
+        LoadAd(random.nextInt(adIds.length));
 
         checkMyLuck.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -116,6 +117,7 @@ public class LuckyNumber extends AppCompatActivity {
                             new Handler().postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
+                                    if (isFinishing()) return;
                                     progressBar.setVisibility(View.INVISIBLE);
                                     int g = getRandom();
                                     luckyNumber.setText(String.valueOf(g));
@@ -184,7 +186,7 @@ public class LuckyNumber extends AppCompatActivity {
             encoder.putLong("adsViewed",v+1);
             encoder.apply();
         }
-        LoadAd(random.nextInt(9));
+        LoadAd(random.nextInt(adIds.length));
     }
 
     public int getRandom() {

@@ -7,6 +7,8 @@ import android.app.PendingIntent;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Build;
+import android.os.Handler;
+import android.os.Looper;
 import android.support.v4.app.NotificationCompat;
 import android.widget.Toast;
 
@@ -20,11 +22,13 @@ public class MessagingService extends FirebaseMessagingService {
     @Override
     public void onMessageReceived(RemoteMessage remoteMessage) {
         super.onMessageReceived(remoteMessage);
-        displayNotification(remoteMessage.getNotification().getBody(),remoteMessage.getNotification().getTitle());
+        if (remoteMessage.getNotification() != null) {
+            displayNotification(remoteMessage.getNotification().getBody(),remoteMessage.getNotification().getTitle());
+        }
     }
 
-    public void displayNotification(String body, String title) {
-        Intent intent = new Intent(this,Notification.class);
+    public void displayNotification(final String body, final String title) {
+        Intent intent = new Intent(this,MainActivity.class);
         PendingIntent pendingIntent = PendingIntent.getActivity(this,0,intent,0);
         Notification notification = new NotificationCompat.Builder(this, CHANNEL_ID)
                 .setSmallIcon(R.mipmap.ic_launcher)
@@ -35,7 +39,12 @@ public class MessagingService extends FirebaseMessagingService {
                 .build();
         SharedPreferences sharedPref = getSharedPreferences("SpinToWin", MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPref.edit();
-        Toast.makeText(getApplicationContext(),title+"\n"+body,Toast.LENGTH_LONG).show();
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                Toast.makeText(getApplicationContext(),title+"\n"+body,Toast.LENGTH_LONG).show();
+            }
+        });
         editor.putString("notTitle",title);
         editor.putString("notBody",body);
         editor.apply();

@@ -17,6 +17,8 @@ import android.widget.Toast;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.database.DatabaseReference;
 import com.google.firebase.database.FirebaseDatabase;
@@ -44,6 +46,7 @@ public class Paypal extends AppCompatActivity {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             startActivity(new Intent(Paypal.this.getApplicationContext(), Paypal.class));
+                            finish();
                         }
                     }).setCancelable(false).setNegativeButton("", null).show();
         }
@@ -132,11 +135,19 @@ public class Paypal extends AppCompatActivity {
         paymentRequest.setUserId(FirebaseAuth.getInstance().getCurrentUser().getUid());
         String key = drRef.push().getKey();
         dRef = drRef.child(key);
-        dRef.setValue(paymentRequest);
-        Toast.makeText(Paypal.this,"Payment request sent !",Toast.LENGTH_LONG).show();
-        SharedPreferences.Editor editor = sharedPreferences.edit();
-        editor.putLong("coins",0);
-        editor.apply();
+        dRef.setValue(paymentRequest).addOnCompleteListener(new OnCompleteListener<Void>() {
+            @Override
+            public void onComplete(Task<Void> task) {
+                if (task.isSuccessful()) {
+                    Toast.makeText(Paypal.this,"Payment request sent !",Toast.LENGTH_LONG).show();
+                    SharedPreferences.Editor editor = sharedPreferences.edit();
+                    editor.putLong("coins",0);
+                    editor.apply();
+                } else {
+                    Toast.makeText(Paypal.this,"Payment request failed !",Toast.LENGTH_LONG).show();
+                }
+            }
+        });
     }
 
     String paymentMode() {

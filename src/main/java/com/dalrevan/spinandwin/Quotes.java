@@ -496,7 +496,10 @@ public class Quotes extends AppCompatActivity {
     @Override
     protected void onPause() {
         super.onPause();
-        countDownTimer.cancel();
-        finish();
+        // An opened ad pauses the screen; its countdown keeps running
+        if (!show) {
+            countDownTimer.cancel();
+            finish();
+        }
     }
 }

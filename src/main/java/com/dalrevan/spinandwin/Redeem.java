@@ -40,6 +40,7 @@ public class Redeem extends AppCompatActivity {
                 public void onClick(DialogInterface dialog, int which) {
                     Intent intent = new Intent(getApplicationContext(),Redeem.class);
                     startActivity(intent);
+                    finish();
                 }
             }).setCancelable(false).setNegativeButton("", null).show();
 

@@ -39,6 +39,7 @@ public class SignIn extends AppCompatActivity {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             startActivity(new Intent(SignIn.this, SignIn.class));
+                            finish();
                         }
                     }).setCancelable(false).setNegativeButton("", null).show();
         }

@@ -337,6 +337,9 @@ public class WatchVideo extends AppCompatActivity implements RewardedVideoAdList
 
     @Override
     public void onRewardedVideoAdFailedToLoad(int i) {
+        statusText.setVisibility(View.INVISIBLE);
+        progressBar.setVisibility(View.INVISIBLE);
+        watchAd.setEnabled(true);
     }
 
     @Override

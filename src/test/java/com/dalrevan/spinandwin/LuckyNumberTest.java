@@ -1,6 +1,7 @@
 package com.dalrevan.spinandwin;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.widget.EditText;
@@ -76,5 +77,14 @@ public class LuckyNumberTest extends JobTestSupport {
         }
         idle(3000);
         assertEquals("", text(activity, R.id.lucky_number));
+    }
+
+    @Test
+    public void leavingBeforeTheDrawShowsNoResultDialog() {
+        signUp("Asha");
+        LuckyNumber activity = bidAndCheck("5");
+        activity.onBackPressed();
+        idle(3000);
+        assertFalse(latestDialog().isShowing());
     }
 }

@@ -19,24 +19,55 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.List;
 
 public class MessagingServiceTest extends JobTestSupport {
+    private final NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+
+    /** Hands the message to the service on a worker thread, as Firebase Messaging does. */
+    private static void deliver(Bundle data) throws Throwable {
+        final MessagingService service = Robolectric.setupService(MessagingService.class);
+        final RemoteMessage message = new RemoteMessage(data);
+        final Throwable[] thrown = new Throwable[1];
+        Thread worker = new Thread(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    service.onMessageReceived(message);
+                } catch (Throwable t) {
+                    thrown[0] = t;
+                }
+            }
+        });
+        worker.start();
+        worker.join();
+        if (thrown[0] != null) {
+            throw thrown[0];
+        }
+    }
 
     @Test
-    public void pushMessageIsNotifiedOnMoneySpotAndKept() {
+    public void pushMessageIsNotifiedOnMoneySpotAndKept() throws Throwable {
         Bundle data = new Bundle();
         data.putString("gcm.n.e", "1");
         data.putString("gcm.n.title", "Bonus");
         data.putString("gcm.n.body", "50 coins are waiting");
 
-        Robolectric.setupService(MessagingService.class).onMessageReceived(new RemoteMessage(data));
+        deliver(data);
 
-        NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
         assertNotNull(manager.getNotificationChannel("money_spot"));
         List<Notification> posted = shadowOf(manager).getAllNotifications();
         assertEquals(1, posted.size());
         assertEquals("money_spot", posted.get(0).getChannelId());
         assertEquals("50 coins are waiting", posted.get(0).extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+        idle(0);
         assertEquals("Bonus\n50 coins are waiting", ShadowToast.getTextOfLatestToast());
         assertEquals("Bonus", prefs.getString("notTitle", null));
         assertEquals("50 coins are waiting", prefs.getString("notBody", null));
+    }
+
+    @Test
+    public void dataOnlyPushPostsNothing() throws Throwable {
+        Bundle data = new Bundle();
+        data.putString("coins", "50");
+        deliver(data);
+        assertEquals(0, shadowOf(manager).getAllNotifications().size());
     }
 }

@@ -2,7 +2,11 @@ package com.dalrevan.spinandwin;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.DialogInterface;
+import android.os.Looper;
+import android.support.v7.app.AlertDialog;
 import android.widget.EditText;
 
 import com.google.firebase.auth.FirebaseUser;
@@ -42,8 +46,17 @@ public class PaymentRequestTest extends JobTestSupport {
         ((EditText) activity.findViewById(R.id.email_id)).setText("asha@example.com");
         ((EditText) activity.findViewById(R.id.phone_number)).setText("9876543210");
         activity.findViewById(R.id.submit_request).performClick();
-        clickPositive();
+        AlertDialog submit = latestDialog();
+        submit.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        while (submit.isShowing()) {
+            shadowOf(Looper.getMainLooper()).runOneTask();
+        }
+        // Written but not yet acknowledged
+        assertEquals(60000, prefs.getLong("coins", -1));
+        assertEquals("Enter details first", ShadowToast.getTextOfLatestToast());
 
+        idle(0);
+        assertEquals("Payment request sent !", ShadowToast.getTextOfLatestToast());
         assertEquals(0, prefs.getLong("coins", -1));
         List<PaymentRequest> requests = storedRequests();
         assertEquals(1, requests.size());

@@ -8,6 +8,7 @@ import com.google.firebase.auth.FirebaseUser;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 public class QuotesTest extends JobTestSupport {
 
@@ -32,5 +33,19 @@ public class QuotesTest extends JobTestSupport {
         assertEquals(10, storedUser(user).coinsEarned);
         assertEquals("1", storedUser(user).quotesRead);
         assertEquals(Home.class.getName(), nextScreen(activity));
+    }
+
+    @Test
+    public void openedAdPausesTheScreenButTheCountdownStillPays() {
+        signUp("Asha");
+        Quotes left = Robolectric.buildActivity(Quotes.class).setup().pause().get();
+        assertTrue(left.isFinishing());
+
+        ActivityController<Quotes> controller = Robolectric.buildActivity(Quotes.class).setup();
+        controller.get().findViewById(R.id.adView).performClick();
+        controller.pause();
+        idle(30100);
+        assertEquals(10, prefs.getLong("coins", 0));
+        assertEquals(Home.class.getName(), nextScreen(controller.get()));
     }
 }

@@ -5,7 +5,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.google.android.gms.tasks.Task;
-import com.google.android.gms.tasks.Tasks;
+import com.google.android.gms.tasks.TaskCompletionSource;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -55,7 +55,15 @@ public class DatabaseReference {
         } else {
             node.put(getKey(), value);
         }
-        return Tasks.forResult(null);
+        // The write is stored at once; like the server's acknowledgement, its task completes later on the main looper.
+        final TaskCompletionSource<Void> written = new TaskCompletionSource<>();
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                written.setResult(null);
+            }
+        });
+        return written.getTask();
     }
 
     public void addListenerForSingleValueEvent(final ValueEventListener listener) {

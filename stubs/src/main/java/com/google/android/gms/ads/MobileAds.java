@@ -1,7 +1,10 @@
-// Stand-in for Google Mobile Ads (an ad service, not rebuilt here): no network; an ad loads on the main looper.
+// Stand-in for Google Mobile Ads (an ad service, not rebuilt here): no ad network; an ad loads on the main looper,
+// or fails to load there when the device is offline.
 package com.google.android.gms.ads;
 
 import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -15,12 +18,17 @@ public class MobileAds {
     }
 
     public static RewardedVideoAd getRewardedVideoAdInstance(Context context) {
-        return new RewardedVideo();
+        return new RewardedVideo(context);
     }
 
     private static class RewardedVideo implements RewardedVideoAd {
         private RewardedVideoAdListener listener;
+        private final Context context;
         private boolean loaded;
+
+        RewardedVideo(Context context) {
+            this.context = context;
+        }
 
         @Override
         public void setRewardedVideoAdListener(RewardedVideoAdListener listener) {
@@ -32,6 +40,11 @@ public class MobileAds {
             new Handler(Looper.getMainLooper()).post(new Runnable() {
                 @Override
                 public void run() {
+                    NetworkInfo network = ((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
+                    if (network == null || !network.isConnected()) {
+                        listener.onRewardedVideoAdFailedToLoad(AdRequest.ERROR_CODE_NETWORK_ERROR);
+                        return;
+                    }
                     loaded = true;
                     listener.onRewardedVideoAdLoaded();
                 }
