@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.support.v7.app.AlertDialog;
 import android.widget.TextView;
@@ -67,6 +68,11 @@ public abstract class JobTestSupport {
 
     static UserInfo storedUser(FirebaseUser user) {
         return read(FirebaseDatabase.getInstance().getReference().child("Users").child(user.getUid())).getValue(UserInfo.class);
+    }
+
+    static void goOffline() {
+        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setActiveNetworkInfo(null);
     }
 
     static void idle(long millis) {

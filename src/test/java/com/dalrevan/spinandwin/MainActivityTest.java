@@ -2,16 +2,11 @@ package com.dalrevan.spinandwin;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.content.Context;
-import android.net.ConnectivityManager;
 
 import com.google.firebase.auth.FirebaseUser;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 
 public class MainActivityTest extends JobTestSupport {
 
@@ -43,8 +38,7 @@ public class MainActivityTest extends JobTestSupport {
     @Test
     public void offlineShowsRetryAndWritesNothing() {
         FirebaseUser user = signUp("Asha");
-        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(connectivity).setActiveNetworkInfo(null);
+        goOffline();
 
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
 

@@ -2,17 +2,13 @@ package com.dalrevan.spinandwin;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
-import android.net.ConnectivityManager;
 import android.view.View;
 
 import com.google.firebase.auth.FirebaseUser;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 
 public class WatchVideoTest extends JobTestSupport {
 
@@ -35,8 +31,7 @@ public class WatchVideoTest extends JobTestSupport {
     @Test
     public void failedVideoLoadLetsTheUserTapAgain() {
         signUp("Asha");
-        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(connectivity).setActiveNetworkInfo(null);
+        goOffline();
         WatchVideo activity = Robolectric.buildActivity(WatchVideo.class).setup().get();
         assertTrue(activity.findViewById(R.id.watchAd).isEnabled());
         assertEquals(View.INVISIBLE, activity.findViewById(R.id.pbar).getVisibility());
