@@ -190,7 +190,7 @@ public class LuckyNumber extends AppCompatActivity {
     }
 
     public int getRandom() {
-        return (int) (random.nextInt(10) + 1);
+        return random.nextInt(10) + 1;
     }
 
     @Override

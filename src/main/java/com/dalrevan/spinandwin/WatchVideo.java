@@ -240,7 +240,7 @@ public class WatchVideo extends AppCompatActivity implements RewardedVideoAdList
         AdView adView = new AdView(WatchVideo.this);
         adView.setAdSize(AdSize.BANNER);
         adView.setAdUnitId(adsInfo.bannerAds[random.nextInt(8)]);
-        mAdView = (AdView) findViewById(R.id.adView);
+        mAdView = findViewById(R.id.adView);
         AdRequest adRequest1 = new AdRequest.Builder()
                 .build();
         mAdView.loadAd(adRequest1);
@@ -248,7 +248,7 @@ public class WatchVideo extends AppCompatActivity implements RewardedVideoAdList
         AdView adView_1 = new AdView(WatchVideo.this);
         adView_1.setAdSize(AdSize.BANNER);
         adView_1.setAdUnitId(adsInfo.bannerAds[random.nextInt(8)]);
-        mAdView1 = (AdView) findViewById(R.id.adView1);
+        mAdView1 = findViewById(R.id.adView1);
         AdRequest adRequest_1 = new AdRequest.Builder()
                 .build();
         mAdView1.loadAd(adRequest_1);
