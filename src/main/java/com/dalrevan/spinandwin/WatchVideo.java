@@ -236,7 +236,6 @@ public class WatchVideo extends AppCompatActivity implements RewardedVideoAdList
         // Also initialises the random generator used for the banner unit ids below
         loadRewardedVideoAd();
 
-        AdsInfo adsInfo = new AdsInfo();
         AdView adView = new AdView(WatchVideo.this);
         adView.setAdSize(AdSize.BANNER);
         adView.setAdUnitId(adsInfo.bannerAds[random.nextInt(8)]);
@@ -280,7 +279,6 @@ public class WatchVideo extends AppCompatActivity implements RewardedVideoAdList
     public void onRewarded(RewardItem rewardItem) {
 
         SharedPreferences preferences = getSharedPreferences("SpinToWin", Context.MODE_PRIVATE);
-        String str = String.valueOf(preferences.getLong("coins", 0) + 10);
         Toast.makeText(WatchVideo.this, "You got 10 coins ", Toast.LENGTH_LONG).show();
 
         SharedPreferences.Editor editor = preferences.edit();
@@ -308,7 +306,7 @@ public class WatchVideo extends AppCompatActivity implements RewardedVideoAdList
         user.setUserName(FirebaseAuth.getInstance().getCurrentUser().getDisplayName());
         user.setAdsWatched(adsWatched);
         user.setUserEmail(FirebaseAuth.getInstance().getCurrentUser().getEmail());
-        String key = databaseRef.push().getKey();
+        databaseRef.push().getKey();
         databaseRef.setValue(user);
         startActivity(new Intent(WatchVideo.this, Home.class));
     }
