@@ -459,7 +459,7 @@ public class Quotes extends AppCompatActivity {
 
         r = new Random();
         rand = r.nextInt(2);
-        sharedPreferences = getSharedPreferences(MyPref,0);
+        sharedPreferences = getSharedPreferences(MyPref,MODE_PRIVATE);
         timer = findViewById(R.id.timer_val);
         t_quotes = findViewById(R.id.t_quotes);
         FontChangeCrawler fontChanger = new FontChangeCrawler(getAssets(), "fonts/Ubuntu_M.ttf");

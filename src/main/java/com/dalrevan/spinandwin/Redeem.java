@@ -47,7 +47,7 @@ public class Redeem extends AppCompatActivity {
 
         b_paytm = findViewById(R.id.b_paytm);
         b_paypal = findViewById(R.id.b_paypal);
-        sharedPreferences = getSharedPreferences(MyPref,0);
+        sharedPreferences = getSharedPreferences(MyPref,MODE_PRIVATE);
         t_coins = findViewById(R.id.t_coins);
 
         String coins = ""+sharedPreferences.getLong("coins", 0);
