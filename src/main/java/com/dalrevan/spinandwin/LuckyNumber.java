@@ -119,9 +119,9 @@ public class LuckyNumber extends AppCompatActivity {
                                 public void run() {
                                     if (isFinishing()) return;
                                     progressBar.setVisibility(View.INVISIBLE);
-                                    int g = getRandom();
-                                    luckyNumber.setText(String.valueOf(g));
-                                    if (uNum == g) {
+                                    int drawn = getRandom();
+                                    luckyNumber.setText(String.valueOf(drawn));
+                                    if (uNum == drawn) {
                                         new AlertDialog.Builder(LuckyNumber.this).setTitle("Congratulations...").
                                                 setMessage("You won the bid, Adding 20 coins to your wallet!").
                                                 setPositiveButton("Okay", new DialogInterface.OnClickListener() {
@@ -143,12 +143,12 @@ public class LuckyNumber extends AppCompatActivity {
                                                     public void onClick(DialogInterface dialog, int which) {
                                                         SharedPreferences shared1 = getSharedPreferences("SpinToWin", MODE_PRIVATE);
                                                         SharedPreferences.Editor editor1 = shared1.edit();
-                                                        long temp = shared1.getLong("coins", 0);
-                                                        if (temp >= 10) {
-                                                            editor1.putLong("coins", temp - 10);
+                                                        long coins = shared1.getLong("coins", 0);
+                                                        if (coins >= 10) {
+                                                            editor1.putLong("coins", coins - 10);
                                                             editor1.apply();
                                                         } else {
-                                                            editor1.putLong("coins", temp);
+                                                            editor1.putLong("coins", coins);
                                                             editor1.apply();
                                                         }
                                                         checkMyLuck.setEnabled(true);
@@ -181,10 +181,10 @@ public class LuckyNumber extends AppCompatActivity {
         if(mInterstitialAd.isLoaded()){
             mInterstitialAd.show();
             SharedPreferences sharedPref = getSharedPreferences("SpinToWin", MODE_PRIVATE);
-            long v = sharedPref.getLong("adsViewed",0);
-            SharedPreferences.Editor encoder = sharedPref.edit();
-            encoder.putLong("adsViewed",v+1);
-            encoder.apply();
+            long adsViewed = sharedPref.getLong("adsViewed",0);
+            SharedPreferences.Editor editor = sharedPref.edit();
+            editor.putLong("adsViewed",adsViewed+1);
+            editor.apply();
         }
         LoadAd(random.nextInt(adIds.length));
     }
@@ -212,11 +212,11 @@ public class LuckyNumber extends AppCompatActivity {
         SharedPreferences sharedPreferences = getSharedPreferences("SpinToWin", MODE_PRIVATE);
         String adsViewed = String.valueOf(sharedPreferences.getLong("adsViewed",0));
         long coins_earned = sharedPreferences.getLong("coins",0);
-        String quotesViewed = String.valueOf(sharedPreferences.getLong("adsWatched",0));
+        String adsWatched = String.valueOf(sharedPreferences.getLong("adsWatched",0));
         String quotesRead = String.valueOf(sharedPreferences.getLong("quotesRead",0));
         FirebaseDatabase db = FirebaseDatabase.getInstance();
         DatabaseReference rootRef = db.getReference();
-        DatabaseReference demoRef = rootRef.child("Users").child(FirebaseAuth.getInstance().getCurrentUser().getUid());
+        DatabaseReference userRef = rootRef.child("Users").child(FirebaseAuth.getInstance().getCurrentUser().getUid());
         UserInfo userInfo = new UserInfo();
         userInfo.setAdsViewed(adsViewed);
         userInfo.setCoinsEarned(coins_earned);
@@ -224,10 +224,10 @@ public class LuckyNumber extends AppCompatActivity {
         userInfo.setQuotesRead(quotesRead);
         userInfo.setUserId(FirebaseAuth.getInstance().getCurrentUser().getUid());
         userInfo.setUserName(FirebaseAuth.getInstance().getCurrentUser().getDisplayName());
-        userInfo.setAdsWatched(quotesViewed);
+        userInfo.setAdsWatched(adsWatched);
         userInfo.setUserEmail(FirebaseAuth.getInstance().getCurrentUser().getEmail());
-        demoRef.push().getKey();
-        demoRef.setValue(userInfo);
+        userRef.push().getKey();
+        userRef.setValue(userInfo);
         super.onBackPressed();
     }
 }

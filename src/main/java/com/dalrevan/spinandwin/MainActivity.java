@@ -68,11 +68,11 @@ public class MainActivity extends AppCompatActivity {
     private void updateInfo() {
         String adsViewed = String.valueOf(sharedPreferences.getLong("adsViewed",0));
         long coins_earned = sharedPreferences.getLong("coins",0);
-        String quotesViewed = String.valueOf(sharedPreferences.getLong("adsWatched",0));
+        String adsWatched = String.valueOf(sharedPreferences.getLong("adsWatched",0));
         String quotesRead = String.valueOf(sharedPreferences.getLong("quotesRead",0));
         FirebaseDatabase db = FirebaseDatabase.getInstance();
         DatabaseReference rootRef = db.getReference();
-        DatabaseReference demoRef = rootRef.child("Users").child(FirebaseAuth.getInstance().getCurrentUser().getUid());
+        DatabaseReference userRef = rootRef.child("Users").child(FirebaseAuth.getInstance().getCurrentUser().getUid());
         UserInfo userInfo = new UserInfo();
         userInfo.setAdsViewed(adsViewed);
         userInfo.setCoinsEarned(coins_earned);
@@ -80,10 +80,10 @@ public class MainActivity extends AppCompatActivity {
         userInfo.setQuotesRead(quotesRead);
         userInfo.setUserId(FirebaseAuth.getInstance().getCurrentUser().getUid());
         userInfo.setUserName(FirebaseAuth.getInstance().getCurrentUser().getDisplayName());
-        userInfo.setAdsWatched(quotesViewed);
+        userInfo.setAdsWatched(adsWatched);
         userInfo.setUserEmail(FirebaseAuth.getInstance().getCurrentUser().getEmail());
-        demoRef.push().getKey();
-        demoRef.setValue(userInfo);
+        userRef.push().getKey();
+        userRef.setValue(userInfo);
         progressDialog.hide();
         startActivity(new Intent(MainActivity.this, SignIn.class));
     }

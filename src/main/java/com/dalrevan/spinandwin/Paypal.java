@@ -80,10 +80,10 @@ public class Paypal extends AppCompatActivity {
                             .show();
                 }
                 else{
-                    String u, n;
-                    u = user_name.getText().toString();
-                    n= email_address.getText().toString();
-                    if (!u.isEmpty() && !n.isEmpty()) {
+                    String name, email;
+                    name = user_name.getText().toString();
+                    email = email_address.getText().toString();
+                    if (!name.isEmpty() && !email.isEmpty()) {
                         new AlertDialog.Builder(Paypal.this).setIcon(android.R.drawable.ic_dialog_alert)
                                 .setTitle("Submit Request")
                                 .setMessage("Are you sure want to submit request ?\nEmail id should paypal Id!\nIf Phone number or email id is wrong then payment may be delayed !")
@@ -112,23 +112,23 @@ public class Paypal extends AppCompatActivity {
     }
 
     private void submitPaymentRequest(String userName, String mobNumber, String emailId) {
-        long v = sharedPreferences.getLong("adsViewed",0);
-        long c = sharedPreferences.getLong("coins",0);
-        DatabaseReference drRef, dRef;
+        long adsViewed = sharedPreferences.getLong("adsViewed",0);
+        long coins = sharedPreferences.getLong("coins",0);
+        DatabaseReference requestsRef, requestRef;
         FirebaseDatabase db = FirebaseDatabase.getInstance();
-        drRef = db.getReference().child("PaymentRequests");
+        requestsRef = db.getReference().child("PaymentRequests");
         PaymentRequest paymentRequest = new PaymentRequest();
-        paymentRequest.setAdsViewed(v+"");
-        paymentRequest.setAmount((c*0.01)+"");
-        paymentRequest.setCoins_earned(c+"");
+        paymentRequest.setAdsViewed(adsViewed+"");
+        paymentRequest.setAmount((coins*0.01)+"");
+        paymentRequest.setCoins_earned(coins+"");
         paymentRequest.setEmail_address(emailId);
         paymentRequest.setMob_number(mobNumber);
         paymentRequest.setUser_name(userName);
         paymentRequest.setMode(paymentMode());
         paymentRequest.setUserId(FirebaseAuth.getInstance().getCurrentUser().getUid());
-        String key = drRef.push().getKey();
-        dRef = drRef.child(key);
-        dRef.setValue(paymentRequest).addOnCompleteListener(new OnCompleteListener<Void>() {
+        String key = requestsRef.push().getKey();
+        requestRef = requestsRef.child(key);
+        requestRef.setValue(paymentRequest).addOnCompleteListener(new OnCompleteListener<Void>() {
             @Override
             public void onComplete(Task<Void> task) {
                 if (task.isSuccessful()) {

@@ -365,11 +365,11 @@ public class Quotes extends AppCompatActivity {
 
             public void onFinish() {
 
-                long q_c = sharedPreferences.getLong("quotesRead",0);
-                long coin_c = sharedPreferences.getLong("coins",0);
+                long quotesRead = sharedPreferences.getLong("quotesRead",0);
+                long coins = sharedPreferences.getLong("coins",0);
                 SharedPreferences.Editor editor = sharedPreferences.edit();
-                editor.putLong("quotesRead", q_c+1);
-                editor.putLong("coins",coin_c+10);
+                editor.putLong("quotesRead", quotesRead+1);
+                editor.putLong("coins",coins+10);
                 editor.apply();
 
                 Toast.makeText(Quotes.this, "Reading completed!  10 coins added!", Toast.LENGTH_LONG).show();
@@ -422,21 +422,21 @@ public class Quotes extends AppCompatActivity {
 
     private void updateInfo() {
 
-        String ads_seen = String.valueOf(sharedPreferences.getLong("adsViewed",0));
-        long coin_c = sharedPreferences.getLong("coins",0);
-        String ads_w = String.valueOf(sharedPreferences.getLong("adsWatched",0));
-        String r_c = String.valueOf(sharedPreferences.getLong("quotesRead",0));
+        String adsViewed = String.valueOf(sharedPreferences.getLong("adsViewed",0));
+        long coins = sharedPreferences.getLong("coins",0);
+        String adsWatched = String.valueOf(sharedPreferences.getLong("adsWatched",0));
+        String quotesRead = String.valueOf(sharedPreferences.getLong("quotesRead",0));
 
         DatabaseReference userRef = FirebaseDatabase.getInstance().getReference().child("Users").child(FirebaseAuth.getInstance().getCurrentUser().getUid());
         UserInfo userInfo = new UserInfo();
 
-        userInfo.setAdsViewed(ads_seen);
-        userInfo.setCoinsEarned(coin_c);
+        userInfo.setAdsViewed(adsViewed);
+        userInfo.setCoinsEarned(coins);
         userInfo.setAmount("");
-        userInfo.setQuotesRead(r_c);
+        userInfo.setQuotesRead(quotesRead);
         userInfo.setUserId(FirebaseAuth.getInstance().getCurrentUser().getUid());
         userInfo.setUserName(FirebaseAuth.getInstance().getCurrentUser().getDisplayName());
-        userInfo.setAdsWatched(ads_w);
+        userInfo.setAdsWatched(adsWatched);
         userInfo.setUserEmail(FirebaseAuth.getInstance().getCurrentUser().getEmail());
 
         userRef.push().getKey();
