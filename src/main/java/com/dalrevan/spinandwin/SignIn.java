@@ -53,19 +53,19 @@ public class SignIn extends AppCompatActivity {
         signIn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                final String u = user_name.getText().toString();
-                final String e = email_address.getText().toString();
-                final String p = password.getText().toString();
-                if (u.isEmpty() || e.isEmpty() || p.isEmpty()) {
+                final String userName = user_name.getText().toString();
+                final String email = email_address.getText().toString();
+                final String pass = password.getText().toString();
+                if (userName.isEmpty() || email.isEmpty() || pass.isEmpty()) {
                     Toast.makeText(SignIn.this, "Enter details first", Toast.LENGTH_LONG).show();
                 } else {
-                    mAuth.signInWithEmailAndPassword(e, p).addOnCompleteListener(SignIn.this, new OnCompleteListener<AuthResult>() {
+                    mAuth.signInWithEmailAndPassword(email, pass).addOnCompleteListener(SignIn.this, new OnCompleteListener<AuthResult>() {
                         @Override
                         public void onComplete(@NonNull Task<AuthResult> task) {
                             if (task.isSuccessful()) {
                                 openHome();
                             } else {
-                                signUp(u, e, p);
+                                signUp(userName, email, pass);
                             }
                         }
                     });
